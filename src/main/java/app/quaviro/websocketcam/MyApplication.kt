@@ -1,0 +1,7 @@
+package app.quaviro.websocketcam
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class MyApplication: Application()

@@ -1,0 +1,8 @@
+package app.quaviro.websocketcam.data;
+
+public final class R {
+
+    private R() {
+    }
+
+}

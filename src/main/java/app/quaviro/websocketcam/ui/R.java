@@ -1,0 +1,8 @@
+package app.quaviro.websocketcam.ui;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.quaviro.websocketcam.ui.screens.camera;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CameraScreenViewModel_HiltModules {
+  private CameraScreenViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key, so lookups go by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CameraScreenViewModel.class)
+    public abstract ViewModel binds(CameraScreenViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; only the presence of this key matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CameraScreenViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
