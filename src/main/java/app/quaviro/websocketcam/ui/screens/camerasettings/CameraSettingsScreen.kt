@@ -85,12 +85,12 @@ fun CameraSettingsScreen(
             // keys.
             ListPref(
                 title = { Text(text = "Camera Resolution") },
-                options = availableResolutions.associateBy { it.toString() },
-                selectedOption = state.cameraSettings.cameraResolution.toString(),
-                showSelectionMenu = showResolutionSelectionMenu,
-                onDismissSelectionMenu = { showResolutionSelectionMenu = false },
-                onShowSelectionMenu = { showResolutionSelectionMenu = true },
-                onOptionSelected = { onEvent(CameraSettingsScreenEvent.OnCameraResolutionSelected(it)); showResolutionSelectionMenu = false }
+                mappings = availableResolutions.associateBy { it.toString() },
+                selectedKey = state.cameraSettings.cameraResolution.toString(),
+                expanded = showResolutionSelectionMenu,
+                onDismissRequest = { showResolutionSelectionMenu = false },
+                onExpandClick = { showResolutionSelectionMenu = true },
+                onItemSelected = { onEvent(CameraSettingsScreenEvent.OnCameraResolutionSelected(it)); showResolutionSelectionMenu = false }
             )
 
             /*Image Fill Types*/
@@ -98,12 +98,12 @@ fun CameraSettingsScreen(
             // Keys are enum names, matching selectedOption, which also uses name.
             ListPref(
                 title = { Text(text = "Image will be fit to") },
-                options = CameraContentScale.entries.associateBy(CameraContentScale::name),
-                selectedOption = state.cameraSettings.cameraContentScale.name,
-                showSelectionMenu = showImageFillTypeSelectionMenu,
-                onDismissSelectionMenu = { showImageFillTypeSelectionMenu = false },
-                onShowSelectionMenu = { showImageFillTypeSelectionMenu = true },
-                onOptionSelected = {
+                mappings = CameraContentScale.entries.associateBy(CameraContentScale::name),
+                selectedKey = state.cameraSettings.cameraContentScale.name,
+                expanded = showImageFillTypeSelectionMenu,
+                onDismissRequest = { showImageFillTypeSelectionMenu = false },
+                onExpandClick = { showImageFillTypeSelectionMenu = true },
+                onItemSelected = {
                     onEvent(CameraSettingsScreenEvent.OnCameraContentScaleSelected(it))
                     showImageFillTypeSelectionMenu = false
                 }
@@ -115,15 +115,15 @@ fun CameraSettingsScreen(
             // against cameraFacing.name.
             ListPref(
                 title = { Text(text = "Camera") },
-                options = mapOf(
+                mappings = mapOf(
                     "BACK" to CameraFacing.BACK,
                     "FRONT" to CameraFacing.FRONT,
                 ),
-                selectedOption = state.cameraSettings.cameraFacing.name,
-                showSelectionMenu = showCameraFacingSelectionMenu,
-                onDismissSelectionMenu = { showCameraFacingSelectionMenu = false },
-                onShowSelectionMenu = { showCameraFacingSelectionMenu = true },
-                onOptionSelected = {
+                selectedKey = state.cameraSettings.cameraFacing.name,
+                expanded = showCameraFacingSelectionMenu,
+                onDismissRequest = { showCameraFacingSelectionMenu = false },
+                onExpandClick = { showCameraFacingSelectionMenu = true },
+                onItemSelected = {
                     onEvent(
                         CameraSettingsScreenEvent.OnCameraFacingSelected(
                             it
@@ -142,12 +142,12 @@ fun CameraSettingsScreen(
                     var showFrontCamFpsSelectionMenu by remember { mutableStateOf(false) }
                     ListPref(
                         title = { Text(text = "Front camera FPS range") },
-                        options = state.availableFpsRangesForSelectedCamera.associateBy { it.toString() },
-                        selectedOption = state.cameraSettings.selectedFpsRangeFrontCam.toString(),
-                        showSelectionMenu = showFrontCamFpsSelectionMenu,
-                        onDismissSelectionMenu = { showFrontCamFpsSelectionMenu = false },
-                        onShowSelectionMenu = { showFrontCamFpsSelectionMenu = true },
-                        onOptionSelected = {
+                        mappings = state.availableFpsRangesForSelectedCamera.associateBy { it.toString() },
+                        selectedKey = state.cameraSettings.selectedFpsRangeFrontCam.toString(),
+                        expanded = showFrontCamFpsSelectionMenu,
+                        onDismissRequest = { showFrontCamFpsSelectionMenu = false },
+                        onExpandClick = { showFrontCamFpsSelectionMenu = true },
+                        onItemSelected = {
                             onEvent(CameraSettingsScreenEvent.OnFrontCamFpsRangeSelected(it))
                             showFrontCamFpsSelectionMenu = false
                         }
@@ -161,12 +161,12 @@ fun CameraSettingsScreen(
                     var showBackCamFpsSelectionMenu by remember { mutableStateOf(false) }
                     ListPref(
                         title = { Text(text = "Back camera FPS range") },
-                        options = state.availableFpsRangesForSelectedCamera.associateBy { it.toString() },
-                        selectedOption = state.cameraSettings.selectedFpsRangeBackCam.toString(),
-                        showSelectionMenu = showBackCamFpsSelectionMenu,
-                        onDismissSelectionMenu = { showBackCamFpsSelectionMenu = false },
-                        onShowSelectionMenu = { showBackCamFpsSelectionMenu = true },
-                        onOptionSelected = {
+                        mappings = state.availableFpsRangesForSelectedCamera.associateBy { it.toString() },
+                        selectedKey = state.cameraSettings.selectedFpsRangeBackCam.toString(),
+                        expanded = showBackCamFpsSelectionMenu,
+                        onDismissRequest = { showBackCamFpsSelectionMenu = false },
+                        onExpandClick = { showBackCamFpsSelectionMenu = true },
+                        onItemSelected = {
                             onEvent(CameraSettingsScreenEvent.OnBackCamFpsRangeSelected(it))
                             showBackCamFpsSelectionMenu = false
                         }
@@ -191,7 +191,7 @@ fun CameraSettingsScreen(
 
             SwitchPref(
                 title = { Text(text = "Rotate image upright to make it appear on screen as device is rotated") },
-                subtitle = {
+                description = {
                     Column {
                         Text(text = "Rotate image to match device orientation before sending")
                         // The caveat appears only while rotation is switched on.
@@ -200,8 +200,8 @@ fun CameraSettingsScreen(
                         }
                     }
                 },
-                value = state.cameraSettings.rotateImage,
-                onValueChange = { onEvent(CameraSettingsScreenEvent.OnRotateImageChanged(it)) },
+                checked = state.cameraSettings.rotateImage,
+                onCheckedChange = { onEvent(CameraSettingsScreenEvent.OnRotateImageChanged(it)) },
             )
         }
     }

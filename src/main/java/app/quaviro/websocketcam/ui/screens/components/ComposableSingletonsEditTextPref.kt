@@ -23,10 +23,10 @@ internal object ComposableSingletonsEditTextPref {
     val onValueChange = remember { ignoreValue }
     EditTextPref(
       value = "192.168.19.1",
-      singleLine = currentSingleLine,
-      onSingleLineChange = onSingleLineChange,
-      icon = lambda_68811275,
-      onValueChange = onValueChange,
+      editMode = currentSingleLine,
+      onEditClick = onSingleLineChange,
+      title = lambda_68811275,
+      onUpdateClick = onValueChange,
     )
   }
 

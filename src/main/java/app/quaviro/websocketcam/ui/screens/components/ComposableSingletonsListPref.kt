@@ -27,10 +27,10 @@ internal object ComposableSingletonsListPref {
     val noOp = { Unit }
     val onValueChanged = remember { noOp }
     ListPref(
-      headline = lambda_1373536270,
-      items = pref,
-      defaultValue = defaultValue,
-      onValueChanged = onValueChanged,
-      enabled = true)
+      title = lambda_1373536270,
+      mappings = pref,
+      selectedKey = defaultValue,
+      onDismissRequest = onValueChanged,
+      expanded = true)
   }
 }

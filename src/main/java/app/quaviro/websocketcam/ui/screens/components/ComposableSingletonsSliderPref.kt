@@ -17,8 +17,8 @@ internal object ComposableSingletonsSliderPref {
     // Slider moves are discarded, so it stays at 80.
     val onValueChange = remember { ignoreValue }
     SliderPref(
-      headline = lambda_550614833,
-      displayValue = lambda_1551838670,
+      title = lambda_550614833,
+      valueRepresentation = lambda_1551838670,
       value = 80f,
       onValueChange = onValueChange)
   }

@@ -29,6 +29,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.quaviro.websocketcam.domain.model.websocketserver.ServerInfo
+import app.quaviro.websocketcam.domain.model.websocketserver.WebsocketServerSettings
 import app.quaviro.websocketcam.domain.service.ServerState
 import app.quaviro.websocketcam.ui.screens.components.EditTextPref
 import app.quaviro.websocketcam.ui.screens.components.SwitchPref
@@ -115,25 +117,25 @@ fun WebsocketServerScreen(
 
             EditTextPref(
                 value = state.serverSettings.port.toString(),
-                isEditing = isEditing,
-                onEditChanged = remember {
+                editMode = isEditing,
+                onEditClick = remember {
                     { isEditing = !isEditing }
                 },
-                label = { Text(text = "Port") },
-                validator = remember {
+                title = { Text(text = "Port") },
+                isError = remember {
                     {
                         val portValue = it.toIntOrNull()
-                        // Accepts only 1025..65535: non-numeric text, 0, values above 65535 and
-                        // the ports 1..1024 all fail. For example, "80" is rejected and "8080"
+                        // Flags all but 1025..65535: non-numeric text, 0, values above 65535 and
+                        // the ports 1..1024 are errors. For example, "80" is rejected and "8080"
                         // passes.
-                        !(portValue == null || portValue !in 1..65535 || portValue in 1..1024)
+                        portValue == null || portValue !in 1..65535 || portValue in 1..1024
                     }
                 },
-                validationErrorMessage = "Port must be a number between 1025 and 65535",
-                onValueChange = remember(onEvent) {
+                errorText = "Port must be a number between 1025 and 65535",
+                onUpdateClick = remember(onEvent) {
                     {
                         // toInt() throws on non-numeric text, so this relies on receiving only
-                        // text the validator accepted.
+                        // text that isError let through.
                         onEvent(ServerScreenEvent.OnPortChanged(it.toInt()))
                         // Leaves edit mode after a submitted value, so the field returns to
                         // display mode.
@@ -195,14 +197,15 @@ fun WebsocketServerScreen(
 /**
  * Uses sample data to show the running state with the address card visible.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 fun ServerScreenPreview() {
     WebsocketCAMTheme {
         WebsocketServerScreen(
             state = ServerScreenState(
-                serverState = ServerState.Running(),
-                serverSettings = ServerSettings(),
+                serverState = ServerState.Running(ServerInfo("192.168.1.101", 8080)),
+                serverSettings = WebsocketServerSettings(),
                 address = "http://192.168.1.101:8080",
             ),
             onEvent = {}

@@ -7,11 +7,13 @@ import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = WebsocketServerScreenViewModel.class)
 public final class WebsocketServerScreenViewModel_HiltModules {
   private WebsocketServerScreenViewModel_HiltModules() {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -21,12 +23,14 @@ public final class WebsocketServerScreenViewModel_HiltModules {
      * loaded to build the key.
      */
     @Binds
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @IntoMap
     @LazyClassKey(WebsocketServerScreenViewModel.class)
     public abstract ViewModel binds(WebsocketServerScreenViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -35,6 +39,7 @@ public final class WebsocketServerScreenViewModel_HiltModules {
      * The true value only marks that this view model has a key entry.
      */
     @Provides
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(WebsocketServerScreenViewModel.class)
     public static boolean provide() {
