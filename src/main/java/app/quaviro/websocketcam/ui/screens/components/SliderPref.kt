@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Slider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 /**
@@ -21,7 +21,8 @@ fun SliderPref(
     onValueChange: (Float) -> Unit,
     onValueChangeFinished: ((Float) -> Unit)? = null,
 ) {
-    val currentValue by rememberUpdatedState(value)
+    // The value last chosen on the slider: the caller's value may not have been recomposed yet.
+    val chosenValue = remember { mutableFloatStateOf(value) }
     ListItem(
         modifier = modifier,
         headlineContent = title,
@@ -31,8 +32,11 @@ fun SliderPref(
                 Slider(
                     value = value,
                     valueRange = valueRange,
-                    onValueChange = onValueChange,
-                    onValueChangeFinished = { onValueChangeFinished?.invoke(currentValue) },
+                    onValueChange = {
+                        chosenValue.floatValue = it
+                        onValueChange(it)
+                    },
+                    onValueChangeFinished = { onValueChangeFinished?.invoke(chosenValue.floatValue) },
                 )
             }
         },
