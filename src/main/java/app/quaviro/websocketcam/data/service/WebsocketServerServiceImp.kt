@@ -124,18 +124,23 @@ class WebsocketServerServiceImp : Service(), WebsocketServerService {
         WebSocketServer(InetSocketAddress(serverInfo.host, serverInfo.port)) {
 
         override fun onStart() {
-            serverState.value = ServerState.Running(serverInfo)
-            mainHandler.post { if (server === this) startForeground(serverInfo) }
+            ifCurrent { serverState.value = ServerState.Running(serverInfo) }
+            mainHandler.post { ifCurrent { startForeground(serverInfo) } }
         }
 
         override fun onError(conn: WebSocket?, ex: Exception?) {
             // Without a connection the error is the server's own, e.g. its port is in use.
             if (conn == null) {
-                synchronized(this@WebsocketServerServiceImp) {
-                    if (server === this) server = null
+                ifCurrent {
+                    server = null
+                    serverState.value = ServerState.Error(ex)
                 }
-                serverState.value = ServerState.Error(ex)
             }
+        }
+
+        /** A server that was stopped in the meantime no longer speaks for the service. */
+        private fun ifCurrent(action: () -> Unit) = synchronized(this@WebsocketServerServiceImp) {
+            if (server === this) action()
         }
 
         override fun onOpen(conn: WebSocket, handshake: ClientHandshake) = Unit
