@@ -95,7 +95,7 @@ fun CameraSettingsScreen(
 
             /*Image Fill Types*/
             var showImageFillTypeSelectionMenu by remember { mutableStateOf(false) }
-            // Keys are enum names, matching selectedOption, which also uses name.
+            // Keys are enum names, matching selectedKey, which also uses name.
             ListPref(
                 title = { Text(text = "Image will be fit to") },
                 mappings = CameraContentScale.entries.associateBy(CameraContentScale::name),
