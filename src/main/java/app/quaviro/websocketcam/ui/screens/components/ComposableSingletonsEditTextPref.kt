@@ -10,29 +10,26 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 
 internal object ComposableSingletonsEditTextPref {
-  val lambda_929761121: @Composable () -> Unit = @Composable {
-    // rememberSaveable keeps the single-line flag across recreation; it starts as true.
-    var singleLineState by rememberSaveable { mutableStateOf(value = true) }
-    val currentSingleLine = singleLineState
-    val toggleSingleLine = { singleLineState = !singleLineState }
+  val brokerAddressPref: @Composable () -> Unit = @Composable {
+    // rememberSaveable keeps the edit-mode flag across recreation; it starts as true.
+    var editMode by rememberSaveable { mutableStateOf(value = true) }
     // The remembered lambda flips the saved state object, so it still toggles the current value on
     // later recompositions.
-    val onSingleLineChange = remember { toggleSingleLine }
-    val ignoreValue = { str: String -> Unit }
+    val onEditClick = remember { { editMode = !editMode } }
     // Edits are discarded, so the field always shows the fixed value.
-    val onValueChange = remember { ignoreValue }
+    val onUpdateClick = remember { { _: String -> } }
     EditTextPref(
       value = "192.168.19.1",
-      editMode = currentSingleLine,
-      onEditClick = onSingleLineChange,
-      title = lambda_68811275,
-      onUpdateClick = onValueChange,
+      editMode = editMode,
+      onEditClick = onEditClick,
+      title = brokerAddressTitle,
+      onUpdateClick = onUpdateClick,
     )
   }
 
-  val lambda_68811275: @Composable () -> Unit = @Composable { Text(text = "Broker Address") }
+  val brokerAddressTitle: @Composable () -> Unit = @Composable { Text(text = "Broker Address") }
 
-  val lambda_1483526133: @Composable RowScope.() -> Unit = @Composable {
+  val updateButtonText: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Update")
   }
 }

@@ -5,20 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 internal object ComposableSingletonsSliderPref {
-  val lambda_550614833: @Composable () -> Unit = @Composable { Text(text = "Quality") }
+  val qualityTitle: @Composable () -> Unit = @Composable { Text(text = "Quality") }
 
   /**
    * This text is fixed and must be kept equal to value below.
    */
-  val lambda_1551838670: @Composable () -> Unit = @Composable { Text(text = "80") }
+  val qualityValueText: @Composable () -> Unit = @Composable { Text(text = "80") }
 
-  val lambda_981644287: @Composable () -> Unit = @Composable {
-    val ignoreValue = { float: Float -> Unit }
+  val qualityPref: @Composable () -> Unit = @Composable {
     // Slider moves are discarded, so it stays at 80.
-    val onValueChange = remember { ignoreValue }
+    val onValueChange = remember { { _: Float -> } }
     SliderPref(
-      title = lambda_550614833,
-      valueRepresentation = lambda_1551838670,
+      title = qualityTitle,
+      valueRepresentation = qualityValueText,
       value = 80f,
       onValueChange = onValueChange)
   }
