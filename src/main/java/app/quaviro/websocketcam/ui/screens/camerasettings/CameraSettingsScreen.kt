@@ -111,8 +111,8 @@ fun CameraSettingsScreen(
 
             /*Camera Facing*/
             var showCameraFacingSelectionMenu by remember { mutableStateOf(false) }
-            // The literal keys must equal CameraFacing names, because selectedOption is compared
-            // against cameraFacing.name.
+            // The literal keys must equal CameraFacing names, because the keys are compared
+            // against selectedKey, which is cameraFacing.name.
             ListPref(
                 title = { Text(text = "Camera") },
                 mappings = mapOf(

@@ -66,10 +66,9 @@ fun <V> ListPref(
                 onDismissRequest = onDismissRequest,
             ) {
                 // Keys are listed in the map's own iteration order.
-                val mappingsKey = mappings.keys.toList()
                 // Only a key equal to selectedKey is highlighted. If selectedKey is not in
                 // mappings, nothing is highlighted, but it still shows as supporting text.
-                mappingsKey.forEach { item ->
+                mappings.keys.forEach { item ->
                     DropdownMenuItem(
                         modifier = Modifier.background(
                             if (item == selectedKey) MaterialTheme.colorScheme.tertiaryContainer
