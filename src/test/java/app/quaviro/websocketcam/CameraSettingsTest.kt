@@ -77,9 +77,8 @@ class CameraSettingsTest {
             composeRule.waitForIdle()
         }
         openSettings().use {
-            listOf("800x600", "CROP", "FRONT", "24-24", "42").forEach {
-                composeRule.onNodeWithText(it).assertExists()
-            }
+            // The saved settings are read on the IO dispatcher, which the rule does not wait for.
+            listOf("800x600", "CROP", "FRONT", "24-24", "42").forEach(composeRule::waitForText)
             composeRule.onNode(isToggleable()).assertIsOn()
         }
     }

@@ -63,7 +63,7 @@ class WebsocketServerTest {
             composeRule.waitForIdle()
         }
         ActivityScenario.launch(MainActivity::class.java).use {
-            composeRule.onNodeWithText("$port").assertExists()
+            composeRule.waitForText("$port")
             composeRule.onNode(isToggleable()).assertIsOn()
         }
     }
